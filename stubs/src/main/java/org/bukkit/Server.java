@@ -39,8 +39,8 @@ public class Server {
 
     public static void main(String[] args) throws Exception {
         running = new Server();
-        Map<String, String> description = new Yaml().load(Server.class.getResourceAsStream("/plugin.yml"));
-        JavaPlugin plugin = (JavaPlugin) Class.forName(description.get("main")).newInstance();
+        Map<String, Object> description = new Yaml().load(Server.class.getResourceAsStream("/plugin.yml"));
+        JavaPlugin plugin = (JavaPlugin) Class.forName((String) description.get("main")).newInstance();
         plugin.onEnable();
         Map<String, Player> players = new HashMap<String, Player>();
         Scanner in = new Scanner(System.in);
