@@ -10,7 +10,7 @@ import java.util.Arrays;
 import org.bukkit.Server;
 import org.junit.Test;
 
-// Runs the console server, which loads the plug-in by its plugin.yml, after Steve joins.
+// Runs the console server after Steve joins.
 public class GhostTest {
     static final String GHOST = "Steve <- packet 70 [3, 1]\nSteve <- packet 202 [null, true, true, true, 0.05, 0.1]\n"
             + "Steve <- \u00a7cYou are now a ghost. ohh woooo oohhhh!!!\n";

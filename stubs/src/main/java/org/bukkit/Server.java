@@ -19,7 +19,7 @@ public class Server {
     public ProtocolManager packets = new ProtocolManager();
     private List<Listener> listeners = new ArrayList<Listener>();
 
-    // The server handles its plug-in's events itself
+    // The server is its own plug-in manager
     public Server getPluginManager() { return this; }
     public void registerEvents(Listener listener, JavaPlugin plugin) { listeners.add(listener); }
 
@@ -68,7 +68,6 @@ public class Server {
             } else {
                 PacketContainer packet = new PacketContainer(Integer.parseInt(words[2]));
                 for (int i = 3; i < words.length; i++) {
-                    // A player's name, a byte such as 2b, or an int
                     packet.getModifier().write(i - 3, players.containsKey(words[i]) ? players.get(words[i])
                             : words[i].endsWith("b") ? (Object) Byte.valueOf(words[i].replace("b", "")) : Integer.valueOf(words[i]));
                 }

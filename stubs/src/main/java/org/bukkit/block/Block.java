@@ -1,7 +1,7 @@
 // Stand-in.
 package org.bukkit.block;
 
-// Every block is air; a block is also the stand-in's place.
+// Every block is air and its own place.
 public class Block {
     private String place;
 

@@ -8,10 +8,7 @@ public class CommandSender {
     // null: all, as the console has
     private List<String> permissions;
 
-    public CommandSender(String name, List<String> permissions) {
-        this.name = name;
-        this.permissions = permissions;
-    }
+    public CommandSender(String name, List<String> permissions) { this.name = name; this.permissions = permissions; }
 
     public String getName() { return name; }
     public boolean hasPermission(String permission) { return permissions == null || permissions.contains(permission); }

@@ -10,17 +10,14 @@ public class PacketEvent {
     private PacketContainer packet;
     private boolean cancelled;
 
-    public PacketEvent(Player player, PacketContainer packet) {
-        this.player = player;
-        this.packet = packet;
-    }
+    public PacketEvent(Player player, PacketContainer packet) { this.player = player; this.packet = packet; }
 
     public Player getPlayer() { return player; }
     public PacketContainer getPacket() { return packet; }
     public int getPacketID() { return packet.id; }
     public void setCancelled(boolean cancelled) { this.cancelled = cancelled; }
 
-    // True when no adapter of that side for its id cancelled it
+    // False when an adapter cancelled it
     public boolean passes(List<PacketAdapter> adapters, ConnectionSide side) {
         for (PacketAdapter adapter : adapters) {
             if (adapter.side == side && adapter.ids.contains(packet.id)) {

@@ -7,10 +7,7 @@ public class StructureModifier<T> {
     private List<Object> fields;
     private Class<T> type;
 
-    public StructureModifier(List<Object> fields, Class<T> type) {
-        this.fields = fields;
-        this.type = type;
-    }
+    public StructureModifier(List<Object> fields, Class<T> type) { this.fields = fields; this.type = type; }
 
     public T read(int index) {
         for (Object field : fields) {
@@ -21,7 +18,7 @@ public class StructureModifier<T> {
         return null;
     }
 
-    // By field index; only the plain modifier writes
+    // Only the plain modifier writes
     public void write(int index, T value) {
         while (fields.size() <= index) {
             fields.add(null);
