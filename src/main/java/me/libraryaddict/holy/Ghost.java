@@ -34,7 +34,7 @@ public class Ghost extends JavaPlugin implements Listener {
      */
     private HashMap<String, HashSet<Block>> modifiedBlocks = new HashMap<String, HashSet<Block>>();
 
-    private boolean isGhost(Player player) {
+    private synchronized boolean isGhost(Player player) {
         return modifiedBlocks.containsKey(player.getName());
     }
 
@@ -71,29 +71,32 @@ public class Ghost extends JavaPlugin implements Listener {
         manage.addPacketListener(new PacketAdapter(this, ConnectionSide.CLIENT_SIDE, ListenerPriority.NORMAL, 14, 15) {
             @Override
             public void onPacketReceiving(PacketEvent event) {
-                if (isGhost(event.getPlayer())) {
-                    event.setCancelled(true);
-                    StructureModifier<Integer> ints = event.getPacket().getIntegers();
-                    String name = event.getPlayer().getName();
-                    int x = ints.read(0), y = ints.read(1), z = ints.read(2), facing = ints.read(3);
-                    Block block = event.getPlayer().getWorld().getBlockAt(x, y, z);
-                    modifiedBlocks.get(name).add(block);
-                    // Also remember the neighbouring block on the clicked face
-                    if (facing == 0) {
-                        y--;
-                    } else if (facing == 1) {
-                        y++;
-                    } else if (facing == 2) {
-                        z--;
-                    } else if (facing == 3) {
-                        z++;
-                    } else if (facing == 4) {
-                        x--;
-                    } else if (facing == 5) {
-                        x++;
+                // Client packets arrive on a network thread
+                synchronized (Ghost.this) {
+                    if (isGhost(event.getPlayer())) {
+                        event.setCancelled(true);
+                        StructureModifier<Integer> ints = event.getPacket().getIntegers();
+                        String name = event.getPlayer().getName();
+                        int x = ints.read(0), y = ints.read(1), z = ints.read(2), facing = ints.read(3);
+                        Block block = event.getPlayer().getWorld().getBlockAt(x, y, z);
+                        modifiedBlocks.get(name).add(block);
+                        // Also remember the neighbouring block on the clicked face
+                        if (facing == 0) {
+                            y--;
+                        } else if (facing == 1) {
+                            y++;
+                        } else if (facing == 2) {
+                            z--;
+                        } else if (facing == 3) {
+                            z++;
+                        } else if (facing == 4) {
+                            x--;
+                        } else if (facing == 5) {
+                            x++;
+                        }
+                        block = event.getPlayer().getWorld().getBlockAt(x, y, z);
+                        modifiedBlocks.get(name).add(block);
                     }
-                    block = event.getPlayer().getWorld().getBlockAt(x, y, z);
-                    modifiedBlocks.get(name).add(block);
                 }
             }
         });
@@ -123,7 +126,7 @@ public class Ghost extends JavaPlugin implements Listener {
     }
 
     @EventHandler
-    public void onQuit(PlayerQuitEvent event) {
+    public synchronized void onQuit(PlayerQuitEvent event) {
         if (isGhost(event.getPlayer())) {
             modifiedBlocks.remove(event.getPlayer().getName());
         }
@@ -138,13 +141,13 @@ public class Ghost extends JavaPlugin implements Listener {
     }
 
     @EventHandler
-    public void onWorldSwitch(PlayerChangedWorldEvent event) {
+    public synchronized void onWorldSwitch(PlayerChangedWorldEvent event) {
         if (isGhost(event.getPlayer())) {
             modifiedBlocks.remove(event.getPlayer().getName());
         }
     }
 
-    private void setGhost(Player player) {
+    private synchronized void setGhost(Player player) {
         // The packets go out before the player is registered, so the filter that cancels abilities
         // packets for ghosts cannot drop this one.
         sendGamemodePacket(player, true);
@@ -196,7 +199,7 @@ public class Ghost extends JavaPlugin implements Listener {
         }
     }
 
-    private void setHuman(Player player, boolean updatePosition) {
+    private synchronized void setHuman(Player player, boolean updatePosition) {
         // remove() returns the set, so this must only run for ghosts or the loop throws on null.
         // Removing first also means the teleport below sees no ghost, so onTeleport does not call
         // back in.
