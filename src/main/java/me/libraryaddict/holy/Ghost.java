@@ -108,8 +108,7 @@ public class Ghost extends JavaPlugin implements Listener {
                     // Status packets pass through; every other abilities packet is cancelled so
                     // the server cannot overwrite the fake flight settings.
                     if (event.getPacketID() == 38) {
-                        StructureModifier<Entity> entityModifer = event.getPacket().getEntityModifier(event.getPlayer().getWorld());
-                        Entity entity = entityModifer.read(0);
+                        Entity entity = event.getPacket().getEntityModifier(event.getPlayer().getWorld()).read(0);
                         // Only status packets about the ghost themself count; byte 2 ends ghost
                         // mode.
                         if (entity != null && event.getPlayer() == entity) {
